@@ -17,6 +17,13 @@ import android.graphics.SurfaceTexture;
 public class CPPMediaPlayerListener {
 
     /**
+     * Creates the C++ player
+     *
+     * @return pointer to the new class implementing CPPMediaPlayer interface
+     */
+    public static native long nativeCreatePlayer();
+
+    /**
      * Maps "playerStateChanged" from Java into the C++ layer
      *
      * @see com.pelsavia.FnPS.PlayerWrapper#onPlayerStateChanged
