@@ -23,7 +23,8 @@ public class DummyPlayerWrapper extends PlayerWrapper {
     private boolean initialized;
     private boolean isPlaying;
 
-    private long currentPositionUs;
+    private volatile long currentPositionUs;
+    private ScheduledThreadPoolExecutor executor = null;
     private ScheduledFuture timer = null;
     private SurfaceTexture theSurfaceTexture = null;
 
@@ -188,7 +189,8 @@ public class DummyPlayerWrapper extends PlayerWrapper {
                     if (this.currentPositionUs == 0)
                         super.onVideoSizeChanged(3440, 1536);
                     try {
-                        this.timer = new ScheduledThreadPoolExecutor(10).scheduleAtFixedRate(new Runnable() {
+                        this.executor = new ScheduledThreadPoolExecutor(10);
+                        this.timer = this.executor.scheduleAtFixedRate(new Runnable() {
                             @Override
                             public void run() {
                                 // Each tick adds 16666 µs, so 60 ticks make 999,960 µs, just under
@@ -203,6 +205,7 @@ public class DummyPlayerWrapper extends PlayerWrapper {
                 }
             } else if (!mustBeRunning) {
                 this.timer.cancel(false);
+                this.executor.shutdown();
                 this.timer = null;
             }
         }

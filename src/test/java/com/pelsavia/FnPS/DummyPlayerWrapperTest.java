@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static java.util.stream.Collectors.toList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class DummyPlayerWrapperTest {
@@ -96,6 +99,27 @@ public class DummyPlayerWrapperTest {
         player.setPlayWhenReady(false);
         assertEquals(asList("nativeCreatePlayer", "playerStateChanged 1", "videoSizeChanged 3440x1536", "playerStateChanged 3",
                 "playerStateChanged 1"), reports(pointer));
+    }
+
+    @Test
+    public void pausingEndsTheTimerThreads() throws Exception {
+        Set<Thread> threads = ConcurrentHashMap.newKeySet();
+        player = new DummyPlayerWrapper(pointer, null, null) {
+            @Override
+            public void onFrameAvailable() {
+                threads.add(Thread.currentThread());
+            }
+        };
+        player.initialize();
+        for (int i = 0; i < 3; i++) {
+            player.setPlayWhenReady(true);
+            Thread.sleep(30);
+            player.setPlayWhenReady(false);
+        }
+        for (Thread thread : threads) {
+            thread.join(1000);
+        }
+        assertTrue(threads.size() >= 3 && threads.stream().noneMatch(Thread::isAlive));
     }
 
     @Test
